@@ -18,7 +18,6 @@ public class GameCallbackManager {
     }
 
     public static void gameCallback(String name, String key, String value) {
-        LogUtil.e("gameCallback " + name + " " + key + "=" + value);
         if (receiver != null) {
             receiver.onGameCallback(name, key, value);
         }
