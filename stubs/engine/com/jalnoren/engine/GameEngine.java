@@ -16,7 +16,6 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.widget.Button;
 
-import dalvik.system.CloseGuard;
 
 import com.jalnoren.app.MainActivity;
 import com.jalnoren.app.R;
@@ -73,7 +72,6 @@ public class GameEngine {
         Application app = RuntimeEnvironment.getApplication();
         knowSounds(app);
         ShadowEnvironment.addExternalDir("storage");
-        CloseGuard.setEnabled(false);
         GameCallbackManager.receiver = (name, key, value) ->
                 System.out.println("callback " + name + (key == null ? "" : " " + key + "=" + value));
         AdServer.start(app.getString(R.string.ad_server));

@@ -73,7 +73,7 @@ object AdFeedbackHelper {
             // The player is reused, so reset returns it to idle before a new data source is set.
             mediaPlayer!!.reset()
             val afd = App.get().getResources().openRawResourceFd(resId) ?: return
-            mediaPlayer!!.setDataSource(afd.fileDescriptor, afd.startOffset, afd.length)
+            afd.use { mediaPlayer!!.setDataSource(it.fileDescriptor, it.startOffset, it.length) }
             // Playback starts in MediaPreparedListener once preparation completes.
             mediaPlayer!!.prepareAsync()
         } catch (e: Exception) {

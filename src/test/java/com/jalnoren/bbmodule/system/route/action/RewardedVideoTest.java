@@ -18,6 +18,7 @@ import com.jalnoren.plugin.yomob.PluginYoMob;
 import com.meituan.robust.ChangeQuickRedirect;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowCloseGuard;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -83,11 +84,13 @@ public class RewardedVideoTest extends AppTestBase {
     @Test
     public void offWifiShowGivesToastSoundAndNoReward() throws Exception {
         MediaPlayer player = prepareSounds();
+        int openGuards = ShadowCloseGuard.getErrors().size();
         GameEngine.setNetwork(app, "mobile");
         assertEquals("success", route(SHOW));
         assertEquals(List.of("REWARD_INCENTIVE_VIDEO_BACK TYPE=0", "REWARD_CALLBACK_CLOSE_NAME"), callbacks);
         assertEquals(app.getString(R.string.no_wifi), ShadowToast.getTextOfLatestToast());
         assertEquals(sound(R.raw.not_wifi), shadowOf(player()).getDataSource());
+        assertEquals(openGuards, ShadowCloseGuard.getErrors().size());
         assertEquals("success", route("stopIncentiveVideoSound"));
         assertFalse(player().isPlaying());
         GameEngine.setNetwork(app, "none");
