@@ -16,7 +16,6 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.widget.Button;
 
-
 import com.jalnoren.app.MainActivity;
 import com.jalnoren.app.R;
 import com.jalnoren.bbmodule.system.route.action.RouteHandler;
