@@ -67,7 +67,7 @@ class PluginYoMob : BasePlugin(), IYoMob {
                     } else {
                         TGSDK.showAd(App.get().curActivity, yomobSceneId)
                     }
-                    YomobEvents.sendThis()
+                    YomobEvents.sendShowAd()
                     AiolosAnalytics.get().viewActivating("激励广告页面")
                     // Returning skips closeAd here. The result callback then comes later from
                     // onADClose or onShowFailed.
@@ -162,7 +162,7 @@ class PluginYoMob : BasePlugin(), IYoMob {
             }
 
             override fun onAwardVideoLoaded(platform: String?) {
-                YomobEvents.sendCase()
+                YomobEvents.sendAwardVideoLoaded()
                 setVideoADLoaded(true)
                 LogUtil.e(
                     "onAwardVideoLoaded 奖励视频已就绪 result:" + platform
@@ -186,7 +186,7 @@ class PluginYoMob : BasePlugin(), IYoMob {
             }
         })
         // This records that a preload was requested, not that an ad loaded.
-        YomobEvents.sendChar()
+        YomobEvents.sendPreloadAd()
     }
 
     private fun initAdListener() {
@@ -223,7 +223,7 @@ class PluginYoMob : BasePlugin(), IYoMob {
                 platform: String?,
                 result: String?
             ) {
-                YomobEvents.sendElse()
+                YomobEvents.sendAdClick()
                 LogUtil.e(
                     "onADClick 用户点击了广告，正在跳转到其他页面 result:" + result
                 )
@@ -240,7 +240,7 @@ class PluginYoMob : BasePlugin(), IYoMob {
                 closeAd(isAward)
                 //播放声音和提示
                 playNoAwardSound(isAward)
-                YomobEvents.sendGoto()
+                YomobEvents.sendAdClose()
                 LogUtil.e("onADClose 广告关闭 result:" + result)
                 AiolosAnalytics.get().viewActivating("激励广告页面", "点击关闭")
             }

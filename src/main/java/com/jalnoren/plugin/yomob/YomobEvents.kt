@@ -9,15 +9,15 @@ object YomobEvents {
      * Ids are opaque 32-character hex strings; each send method reports exactly one of them, so
      * changing a value splits its event history in the analytics dashboard.
      */
-    val eventThis = "8DE3C0E4A9063234BE0D76E5609F6D7E"
+    val eventShowAd = "8DE3C0E4A9063234BE0D76E5609F6D7E"
 
-    val eventCase = "8CFA5FFFC35766C740424B4343070780"
+    val eventAwardVideoLoaded = "8CFA5FFFC35766C740424B4343070780"
 
-    val eventChar = "2900FFC473CE5FAF76992F1E24C75989"
+    val eventPreloadAd = "2900FFC473CE5FAF76992F1E24C75989"
 
-    val eventElse = "967AA88036D0C4DA39E790BEDB84566D"
+    val eventAdClick = "967AA88036D0C4DA39E790BEDB84566D"
 
-    val eventGoto = "1880326DB44C90758A93A98397772E72"
+    val eventAdClose = "1880326DB44C90758A93A98397772E72"
 
     val eventLong = "7FCBF59EEB0F1D04ECB68CC772A94AB7"
 
@@ -29,24 +29,24 @@ object YomobEvents {
     /**
      * Fire-and-forget: each send takes no arguments and returns nothing.
      */
-    fun sendThis() {
-        UmengAnalytics.get().sendEvent(eventThis, category)
+    fun sendShowAd() {
+        UmengAnalytics.get().sendEvent(eventShowAd, category)
     }
 
-    fun sendCase() {
-        UmengAnalytics.get().sendEvent(eventCase, category)
+    fun sendAwardVideoLoaded() {
+        UmengAnalytics.get().sendEvent(eventAwardVideoLoaded, category)
     }
 
-    fun sendChar() {
-        UmengAnalytics.get().sendEvent(eventChar, category)
+    fun sendPreloadAd() {
+        UmengAnalytics.get().sendEvent(eventPreloadAd, category)
     }
 
-    fun sendElse() {
-        UmengAnalytics.get().sendEvent(eventElse, category)
+    fun sendAdClick() {
+        UmengAnalytics.get().sendEvent(eventAdClick, category)
     }
 
-    fun sendGoto() {
-        UmengAnalytics.get().sendEvent(eventGoto, category)
+    fun sendAdClose() {
+        UmengAnalytics.get().sendEvent(eventAdClose, category)
     }
 
     fun sendLong() {
