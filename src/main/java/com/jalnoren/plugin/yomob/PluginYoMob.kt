@@ -115,18 +115,15 @@ class PluginYoMob : BasePlugin(), IYoMob {
         // Every "WIFI" event triggers preloadAd, whatever its value. preloadAd checks WiFi again,
         // so events received while off WiFi do nothing.
         wifiObservable = RxBus.get().register("WIFI", Boolean::class.java)
-        val observable = wifiObservable
-        if (observable != null) {
-            observable.subscribe(object : Action1<Boolean> {
-                /*
-                 * WiFi 状态变化时重新预加载广告
-                 */
-                override fun call(b: Boolean?) {
-                    LogUtil.e("mWifiO preloadAd")
-                    preloadAd()
-                }
-            })
-        }
+        wifiObservable?.subscribe(object : Action1<Boolean> {
+            /*
+             * WiFi 状态变化时重新预加载广告
+             */
+            override fun call(b: Boolean?) {
+                LogUtil.e("mWifiO preloadAd")
+                preloadAd()
+            }
+        })
     }
 
     // 预加载广告
